@@ -33,7 +33,7 @@ class HanziLoaderThread extends Thread {
 			String   part = parts[i];
 			// Each part must be "x,y" integers. A malformed part throws and ends the thread.
 			String[] vals = part.split(",");  //$NON-NLS-1$
-			activity.board.highlight(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]));
+			activity.board.drawDot(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]));
 			activity.waitForDelay();
 		}
 	}

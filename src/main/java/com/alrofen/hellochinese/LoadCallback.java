@@ -1,10 +1,10 @@
 package com.alrofen.hellochinese;
 
 /**
- * Listener for load events: start, a step size, and a progress value.
+ * Listener for load events: completion, a step size, and a progress value.
  */
 public interface LoadCallback {
-	public void onStart();
+	public void onLoadComplete();
 	public void onStep(int size);
 	public void onProgress(int progress);
 }

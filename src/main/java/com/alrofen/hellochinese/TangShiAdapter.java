@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Lists TangShi items, showing title then name in each row.
+ * Lists TangShi items, showing name then author in each row.
  */
 public class TangShiAdapter extends BaseAdapter {
 	
@@ -61,8 +61,8 @@ public class TangShiAdapter extends BaseAdapter {
 		
 		TangShiViewHolder holder = (TangShiViewHolder)convertView.getTag();
 		TangShi tangShi = (TangShi)items.get(position);
-		holder.lineA.setText(tangShi.title);
-		holder.lineB.setText(tangShi.name);
+		holder.lineA.setText(tangShi.name);
+		holder.lineB.setText(tangShi.author);
 		
 		return convertView;
 	}

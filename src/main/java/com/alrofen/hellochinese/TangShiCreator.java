@@ -5,19 +5,20 @@ import android.os.Parcelable;
 
 class TangShiCreator implements Parcelable.Creator {
 	/**
-	 * Reads in the fixed order id, title, name, dynasty, ps, body, num. The writing side must use
-	 * the same order, or fields shift.
+	 * Reads in the fixed order id, name, author, type, body, explanatory, yunyi, comments. The
+	 * writing side must use the same order, or fields shift.
 	 */
 	public TangShi readTangShi(Parcel source){
 		TangShi tangShi = new TangShi();
 		
-		tangShi.id      = source.readInt();
-		tangShi.title   = source.readString();
-		tangShi.name    = source.readString();
-		tangShi.dynasty = source.readString();
-		tangShi.ps      = source.readString();
-		tangShi.body    = source.readString();
-		tangShi.num     = source.readString();
+		tangShi.id          = source.readInt();
+		tangShi.name        = source.readString();
+		tangShi.author      = source.readString();
+		tangShi.type        = source.readInt();
+		tangShi.body        = source.readString();
+		tangShi.explanatory = source.readString();
+		tangShi.yunyi       = source.readString();
+		tangShi.comments    = source.readString();
 		
 		return tangShi;
 	}

@@ -89,24 +89,25 @@ public class TangShiDatabase {
     }
 
 	/**
-	 * Reads by fixed column position from SELECT *: 0 name, 1 dynasty, 2 num, 3 ps, 5 title, 6 id,
-	 * 7 body. Column 4 is not read. No rows gives an empty list. The caller closes the cursor.
+	 * Reads by fixed column position from SELECT *: 0 name, 1 author, 2 type, 3 explanatory,
+	 * 4 yunyi, 5 comments, 6 id, 7 body. No rows gives an empty list. The caller closes the cursor.
 	 */
 	private ArrayList cursorToList(Cursor cursor){
 		ArrayList list = new ArrayList();
 		if (cursor.moveToFirst()){
-			String name, dynasty, ps, body, num, title;
-			int tshi_id = 0;
+			String name, author, explanatory, body, yunyi, comments;
+			int tshi_id = 0, type;
 			do{
-				name     = cursor.getString(0);
-				dynasty  = cursor.getString(1);
-				ps       = cursor.getString(3);
-				title    = cursor.getString(5);
-				tshi_id  = cursor.getInt(6);
-				body     = cursor.getString(7);
-				num      = cursor.getString(2);
+				name        = cursor.getString(0);
+				author      = cursor.getString(1);
+				explanatory = cursor.getString(3);
+				comments    = cursor.getString(5);
+				tshi_id     = cursor.getInt(6);
+				body        = cursor.getString(7);
+				type        = cursor.getInt(2);
+				yunyi       = cursor.getString(4);
 				
-				TangShi tangShi = new TangShi(tshi_id, title, name, dynasty, ps, body, num);
+				TangShi tangShi = new TangShi(tshi_id, name, author, type, body, explanatory, yunyi, comments);
 				list.add(tangShi);
 			}while(cursor.moveToNext());
 		}

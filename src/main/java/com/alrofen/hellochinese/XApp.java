@@ -281,7 +281,7 @@ public class XApp extends Application {
 
 	/**
 	 * The callback order is onProgress(20) before extraction, onStep(90) after the voices, and
-	 * onStart only after the database is copied. On failure no further callback is made.
+	 * onLoadComplete only after the database is copied. On failure no further callback is made.
 	 */
 	public boolean prepareResources(LoadCallback callback) {
 		boolean state = false;
@@ -292,7 +292,7 @@ public class XApp extends Application {
 			result = copyRawResource(R.raw.chinese, dbPath);
 			if (result) {
 				pauseBriefly();
-				callback.onStart();
+				callback.onLoadComplete();
 				state = true;
 			}
 		}
