@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Starts the app as a user does: the launcher, its first focus, and the screens it opens. */
@@ -45,12 +49,39 @@ public abstract class AppTest {
 		return loading;
 	}
 
-	/** Launches the app, then builds the screen of the given intent. */
-	static <T extends Activity> T start(Intent intent) throws Exception {
-		if (XApp.instance.soundPlayer == null)
-			launch();
-		@SuppressWarnings("unchecked")
+	static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Builds and shows the screen that an intent of the app opens. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> start(Intent intent) throws Exception {
 		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
+		return Robolectric.buildActivity(c, intent).setup();
+	}
+
+	/** The input screen that a fresh launch opens. */
+	static InputActivity input() throws Exception {
+		return (InputActivity) start(next(launch())).get();
+	}
+
+	/** Clicks the view whose text is the given string, as a user taps a button. */
+	static void press(Activity activity, int text) {
+		ArrayList<View> views = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(views, activity.getText(text),
+				View.FIND_VIEWS_WITH_TEXT);
+		for (View v : views)
+			if (((TextView) v).getText().toString().equals(activity.getString(text))) {
+				v.performClick();
+				return;
+			}
+		throw new AssertionError("no button " + activity.getString(text));
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(owner);
 	}
 }

@@ -1,9 +1,6 @@
 package com.alrofen.hellochinese;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import java.io.File;
 
@@ -15,14 +12,10 @@ public class LoadingActivityTest extends AppTest {
 		return new File(XApp.instance.getFilesDir(), name);
 	}
 
-	private static Intent nextScreen(LoadingActivity loading) {
-		return shadowOf(loading).getNextStartedActivity();
-	}
-
 	@Test
 	public void firstLaunchUnpacksDataAndOpensInput() throws Exception {
 		LoadingActivity loading = launch();
-		assertEquals(InputActivity.class.getName(), nextScreen(loading).getComponent().getClassName());
+		assertEquals(InputActivity.class.getName(), next(loading).getComponent().getClassName());
 		assertEquals(100, loading.progressBar.getProgress());
 		assertEquals(loading.getText(R.string.entering), loading.messageView.getText().toString());
 		assertEquals(91, data("voices").list().length);
@@ -34,10 +27,10 @@ public class LoadingActivityTest extends AppTest {
 	public void laterLaunchOpensAtOnceAndDamagedDataIsUnpackedAgain() throws Exception {
 		launch();
 		long unpacked = data("voices/zhong1.mp3").lastModified();
-		assertNotNull(nextScreen(launch()));
+		assertNotNull(next(launch()));
 		assertEquals(unpacked, data("voices/zhong1.mp3").lastModified());
 		assertTrue(data("voices/zhong1.mp3").delete());
-		assertNotNull(nextScreen(launch()));
+		assertNotNull(next(launch()));
 		assertEquals(91, data("voices").list().length);
 	}
 
@@ -47,7 +40,7 @@ public class LoadingActivityTest extends AppTest {
 		assertTrue(blocker.mkdirs());
 		LoadingActivity loading = launch();
 		assertTrue(loading.isFinishing());
-		assertNull(nextScreen(loading));
+		assertNull(next(loading));
 		assertEquals("Loading Error!", ShadowToast.getTextOfLatestToast());
 	}
 }
