@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -69,6 +70,13 @@ public class HanziActivityTest extends AppTest {
 			if (p != 0)
 				n++;
 		return n;
+	}
+
+	@After
+	public void stopStrokePlayback() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof HanziLoaderThread)
+				((HanziLoaderThread) t).stopThread();
 	}
 
 	@Test
