@@ -78,6 +78,10 @@ public abstract class AppTest {
 		throw new AssertionError("no button " + activity.getString(text));
 	}
 
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	@SuppressWarnings("unchecked")
 	static <T> T field(Object owner, String name) throws Exception {
 		Field f = owner.getClass().getDeclaredField(name);

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -41,10 +40,6 @@ public class HanziActivityTest extends AppTest {
 
 	static Button charButton(HanziActivity hanzi, int i) {
 		return (Button) ((LinearLayout) hanzi.findViewById(R.id.hanzi_selecter)).getChildAt(i);
-	}
-
-	static String pinyin(HanziActivity hanzi) {
-		return ((TextView) hanzi.findViewById(R.id.hanzi_pinyin)).getText().toString();
 	}
 
 	static boolean marked(Button b) {
@@ -96,7 +91,7 @@ public class HanziActivityTest extends AppTest {
 		HanziActivity hanzi = learn("a中, 文1").get();
 		assertEquals(2, ((LinearLayout) hanzi.findViewById(R.id.hanzi_selecter)).getChildCount());
 		assertTrue(marked(charButton(hanzi, 0)));
-		assertEquals("Zhōng", pinyin(hanzi));
+		assertEquals("Zhōng", text(hanzi, R.id.hanzi_pinyin));
 		assertEquals(ShadowMediaPlayer.State.STARTED, voiceState());
 		assertTrue(ink(hanzi) > 0);
 
@@ -120,11 +115,11 @@ public class HanziActivityTest extends AppTest {
 		((EditText) hanzi.findViewById(R.id.input_text_box)).setText("月光");
 		press(hanzi, R.string.learn);
 		assertEquals("光", charButton(hanzi, 1).getText().toString());
-		assertEquals("Yuè", pinyin(hanzi));
+		assertEquals("Yuè", text(hanzi, R.id.hanzi_pinyin));
 
 		controller.newIntent(new Intent(hanzi, HanziActivity.class).putExtra("text", "鹅"));
 		assertEquals("鹅", charButton(hanzi, 0).getText().toString());
-		assertEquals("x", pinyin(hanzi));
+		assertEquals("x", text(hanzi, R.id.hanzi_pinyin));
 		MediaPlayer last = field(XApp.instance.soundPlayer, "effectPlayer");
 		press(hanzi, R.string.voice);
 		assertNotSame(last, field(XApp.instance.soundPlayer, "effectPlayer"));

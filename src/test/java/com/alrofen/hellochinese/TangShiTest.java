@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 public class TangShiTest extends AppTest {
 	static final String JING_YE_SI = "床前明月光，疑是地上霜。举头望明月，低头思故乡。";
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static ListView list(TangShiListActivity a) {
 		return a.findViewById(R.id.tangshi_list);
 	}
