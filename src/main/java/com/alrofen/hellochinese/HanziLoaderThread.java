@@ -2,7 +2,7 @@ package com.alrofen.hellochinese;
 
 class HanziLoaderThread extends Thread {
 	final HanziActivity	activity;
-	boolean stopped;
+	volatile boolean stopped;
 	String sequence;
 	public HanziLoaderThread(HanziActivity activity, String sequence) {
 		super();

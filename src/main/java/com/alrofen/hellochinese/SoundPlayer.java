@@ -75,10 +75,13 @@ public class SoundPlayer {
 				effectPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				try {
 					FileInputStream fis = new FileInputStream(new File(file));
-					effectPlayer.setDataSource(fis.getFD());
-					// The stream is closed only after prepare() has returned.
-					effectPlayer.prepare();
-					fis.close();
+					try {
+						effectPlayer.setDataSource(fis.getFD());
+						// The stream is closed only after prepare() has returned or thrown.
+						effectPlayer.prepare();
+					} finally {
+						fis.close();
+					}
 					effectPlayer.start();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -117,9 +120,12 @@ public class SoundPlayer {
 					effectPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					try {
 						FileInputStream fis = new FileInputStream(new File(file));
-						effectPlayer.setDataSource(fis.getFD());
-						effectPlayer.prepare();
-						fis.close();
+						try {
+							effectPlayer.setDataSource(fis.getFD());
+							effectPlayer.prepare();
+						} finally {
+							fis.close();
+						}
 						effectPlayer.start();
 					} catch (IOException e) {
 						e.printStackTrace();

@@ -139,6 +139,7 @@ public class TangShiDatabase {
 		}else{
 			info = getHanziInfo("x");  //$NON-NLS-1$
 		}
+		cursor.close();
 		
 		return info;
 	}
@@ -210,6 +211,7 @@ public class TangShiDatabase {
 		}else{
 			pinyin = getPinyin("x");  //$NON-NLS-1$
 		}
+		cursor.close();
 		
 		return pinyin;
 	}
@@ -252,6 +254,7 @@ public class TangShiDatabase {
 		}else{
 			bishun = getBishun("x");  //$NON-NLS-1$
 		}
+		cursor.close();
 	
 		return bishun;
 	}

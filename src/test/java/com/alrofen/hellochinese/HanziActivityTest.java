@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,10 +191,14 @@ public class HanziActivityTest extends AppTest {
 	public void missingCharacterAndVoiceFallBackToX() throws Exception {
 		launch();
 		TangShiDatabase db = XApp.instance.chineseDb;
+		ShadowCloseGuard.reset();
 		HanziInfo info = db.getHanziInfo("鹅");
 		assertEquals("x0", info.pinyinWithTone);
 		assertEquals(db.getBishun("x"), info.bishun);
 		assertTrue(info.bishun.startsWith("20,20#21,21#"));
+		assertEquals("x0", db.getPinyin("鹅"));
+		assertEquals("zhong1", db.getPinyin("中"));
+		assertEquals("no cursor left open", 0, ShadowCloseGuard.getErrors().size());
 		File voices = new File(XApp.instance.getFilesDir(), "voices");
 		assertTrue(new File(voices, "zhong1.mp3").delete());
 		assertTrue(XApp.instance.soundPlayer.playVoice("zhong1"));
