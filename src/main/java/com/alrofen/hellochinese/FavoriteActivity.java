@@ -45,8 +45,8 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 		case 1:
 			// The removal is by list position, which matches because the adapter was filled from
 			// this same favourites list.
-			XApp.instance.soundSettings.removeFavorite(pos);
-			ArrayList<String> list = XApp.instance.soundSettings.getFavorites();
+			XApp.instance.userPrefs.removeFavorite(pos);
+			ArrayList<String> list = XApp.instance.userPrefs.getFavorites();
 			// The empty note is shown exactly when no favourites remain, the same rule as in
 			// onCreate.
 			if (list.size() == 0)
@@ -68,7 +68,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 		adapter = new FavoriteAdapter(this);
 		listView.setOnItemClickListener(this);
 		new MenuClickListener(this, true);
-		ArrayList<String> list = XApp.instance.soundSettings.getFavorites();
+		ArrayList<String> list = XApp.instance.userPrefs.getFavorites();
 		if (list.size() == 0)
 			emptyNote.setVisibility(View.VISIBLE);
 		else

@@ -68,7 +68,7 @@ public class HanziActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	final void waitForDelay() {
 		try {
-			Thread.sleep(XApp.instance.soundSettings.getWriteSpeed());
+			Thread.sleep(XApp.instance.userPrefs.getWriteSpeed());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -90,7 +90,7 @@ public class HanziActivity extends BaseActivity implements View.OnClickListener 
 	public void clickAddFavorite(View v) {
 		if (currentText == null || currentText.length() == 0)
 			return;
-		XApp.instance.soundSettings.addFavorite(currentText);
+		XApp.instance.userPrefs.addFavorite(currentText);
 		Toast.makeText(this, "★ ★", Toast.LENGTH_SHORT).show();
 	}
 

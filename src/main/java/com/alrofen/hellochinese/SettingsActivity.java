@@ -15,7 +15,7 @@ public class SettingsActivity extends BaseActivity implements SeekBar.OnSeekBarC
 		// Progress below 5 counts as music off; playback starts or stops only when the on/off
 		// state changes.
 		boolean musicOn = progress >= 5;
-		UserPrefs settings = XApp.instance.soundSettings;
+		UserPrefs settings = XApp.instance.userPrefs;
 		boolean oldIsOn =settings.isMusicOn();
 		settings.setMusicOn(musicOn);
 		if (oldIsOn) {
@@ -46,7 +46,7 @@ public class SettingsActivity extends BaseActivity implements SeekBar.OnSeekBarC
 		readSpeedSeek = (SeekBar) findViewById(R.id.read_speed_seek_bar);
 		readSpeedSeek.setOnSeekBarChangeListener(this);
 		new MenuClickListener(this, true);
-		UserPrefs settings = XApp.instance.soundSettings;
+		UserPrefs settings = XApp.instance.userPrefs;
 		musicSeek.setProgress((int) (settings.getMusicVolume() * 100));
 		long writeSpeed = settings.getWriteSpeed();
 		long readSpeed = settings.getReadSpeed();
@@ -82,7 +82,7 @@ public class SettingsActivity extends BaseActivity implements SeekBar.OnSeekBarC
 		// write step.
 		writeSpeed=writeSpeed/5+2;
 		readSpeed=readSpeed*3+320;
-		XApp.instance.soundSettings.setMusicVolume(volume/100f).setReadSpeed(readSpeed).setWriteSpeed(writeSpeed).save();
+		XApp.instance.userPrefs.setMusicVolume(volume/100f).setReadSpeed(readSpeed).setWriteSpeed(writeSpeed).save();
 		applyMusicProgress(volume);
 		
 	}

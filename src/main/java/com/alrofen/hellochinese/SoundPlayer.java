@@ -38,11 +38,11 @@ public class SoundPlayer {
 
 	public void playBackground() {
 		// Volume is applied only when the player is created. Later changes go through setVolume.
-		if (XApp.instance.soundSettings.isMusicOn()) {
+		if (XApp.instance.userPrefs.isMusicOn()) {
 			if (bgPlayer == null) {
 				this.bgPlayer = MediaPlayer.create(context, R.raw.bg);
 				bgPlayer.setLooping(true);
-				float volume = XApp.instance.soundSettings.getMusicVolume();
+				float volume = XApp.instance.userPrefs.getMusicVolume();
 				bgPlayer.setVolume(volume, volume);
 				bgPlayer.start();
 			} else if (!bgPlayer.isPlaying()) {

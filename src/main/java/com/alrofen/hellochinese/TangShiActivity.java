@@ -32,7 +32,7 @@ public class TangShiActivity extends BaseActivity {
 		try {
 			// Sleeps the read delay in ms, 320..620 under the settings mapping; an interrupt only
 			// ends the wait early.
-			Thread.sleep(XApp.instance.soundSettings.getReadSpeed());
+			Thread.sleep(XApp.instance.userPrefs.getReadSpeed());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

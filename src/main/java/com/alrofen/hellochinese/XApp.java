@@ -26,7 +26,7 @@ public class XApp extends Application {
 	public static XApp instance;
 	private String voicesDir;
 	private String dbPath;
-	public UserPrefs soundSettings;
+	public UserPrefs userPrefs;
 	public SoundPlayer soundPlayer;
 	public TangShiDatabase chineseDb;
 	private Resources resources;
@@ -305,7 +305,7 @@ public class XApp extends Application {
 	 */
 	public void initManagers() {
 		chineseDb = TangShiDatabase.create(this, dbPath);
-		soundSettings = UserPrefs.getInstance(this);
+		userPrefs = UserPrefs.getInstance(this);
 		soundPlayer = SoundPlayer.getInstance(this, voicesDir);
 	}
 

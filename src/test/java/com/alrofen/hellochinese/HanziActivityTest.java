@@ -34,7 +34,7 @@ public class HanziActivityTest extends AppTest {
 		((EditText) input.findViewById(R.id.hanzi_input_text)).setText(typed);
 		press(input, R.string.learn);
 		ActivityController<HanziActivity> controller = start(next(input));
-		XApp.instance.soundSettings.setWriteSpeed(0);
+		XApp.instance.userPrefs.setWriteSpeed(0);
 		controller.windowFocusChanged(true);
 		return controller;
 	}
@@ -96,7 +96,7 @@ public class HanziActivityTest extends AppTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, voiceState());
 		assertTrue(ink(hanzi) > 0);
 
-		XApp.instance.soundSettings.setWriteSpeed(30);
+		XApp.instance.userPrefs.setWriteSpeed(30);
 		charButton(hanzi, 1).performClick();
 		HanziLoaderThread first = field(hanzi, "thread");
 		charButton(hanzi, 0).performClick();

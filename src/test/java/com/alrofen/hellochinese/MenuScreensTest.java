@@ -45,7 +45,7 @@ public class MenuScreensTest extends AppTest {
 	@Test
 	public void favouritesListLearnAndDelete() throws Exception {
 		InputActivity input = input();
-		UserPrefs prefs = XApp.instance.soundSettings;
+		UserPrefs prefs = XApp.instance.userPrefs;
 		prefs.addFavorite("明月");
 		prefs.addFavorite("中文汉字");
 		press(input, R.string.favorite);
@@ -75,7 +75,7 @@ public class MenuScreensTest extends AppTest {
 	@Test
 	public void favouritesAreJoinedSplitAndRemovedAtTheEnd() throws Exception {
 		launch();
-		UserPrefs prefs = XApp.instance.soundSettings;
+		UserPrefs prefs = XApp.instance.userPrefs;
 		prefs.addFavorite("春晓");
 		prefs.addFavorite("明月");
 		prefs.addFavorite("山");
@@ -114,7 +114,7 @@ public class MenuScreensTest extends AppTest {
 
 		resetSingletons();
 		XApp.instance.initManagers();
-		UserPrefs prefs = XApp.instance.soundSettings;
+		UserPrefs prefs = XApp.instance.userPrefs;
 		assertEquals(0.05f, prefs.getMusicVolume(), 0.001);
 		assertEquals(2, prefs.getWriteSpeed());
 		assertEquals(620, prefs.getReadSpeed());

@@ -90,7 +90,7 @@ public class TangShiTest extends AppTest {
 	@Test
 	public void readAloudMovesHighlightAndClearsItAtTheEnd() throws Exception {
 		TangShiActivity poem = openPoem().get();
-		XApp.instance.soundSettings.setReadSpeed(40);
+		XApp.instance.userPrefs.setReadSpeed(40);
 		press(poem, R.string.read);
 		int last = -1;
 		while (poem.reading) {
@@ -113,7 +113,7 @@ public class TangShiTest extends AppTest {
 	public void readingStopsOnSecondTapAndWhenScreenIsLeft() throws Exception {
 		ActivityController<TangShiActivity> controller = openPoem();
 		TangShiActivity poem = controller.get();
-		XApp.instance.soundSettings.setReadSpeed(200);
+		XApp.instance.userPrefs.setReadSpeed(200);
 		press(poem, R.string.read);
 		press(poem, R.string.read);
 		joinReading();
