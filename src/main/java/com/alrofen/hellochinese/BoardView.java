@@ -65,7 +65,7 @@ public class BoardView extends ImageView {
     }
 
     public void drawDot(float x, float y) {
-        // Dot coordinates are in board units of 0..100, scaled to bitmap pixels; with board_size
+        // Dot coordinates are in board units of 0..100, scaled to bitmap pixels; with boardSize
         // 250, scale is 2.5, so (40, 40) lands at (100, 100).
         canvas.drawPoint(x * scale, y * scale, highlightPaint);
         postInvalidate();
@@ -106,47 +106,47 @@ public class BoardView extends ImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         int size = w < h ? w : h;
         // Side of the square inscribed in the circle
-        int board_size = (int) (Math.sqrt(size * size / 2f));
-        // For a 400 x 600 view, size is 400 and board_size is sqrt(80000), truncated to 282.
-        Log.d("HelloChinese", "Board width:" + board_size);
-        // The dot width is about board_size / 100 + 1, and the stroke width is twice that, up to 7
+        int boardSize = (int) (Math.sqrt(size * size / 2f));
+        // For a 400 x 600 view, size is 400 and boardSize is sqrt(80000), truncated to 282.
+        Log.d("HelloChinese", "Board width:" + boardSize);
+        // The dot width is about boardSize / 100 + 1, and the stroke width is twice that, up to 7
         // and 14.
-        if (board_size < 100) {
+        if (boardSize < 100) {
             highlightPaint.setStrokeWidth(1);
             linePaint.setStrokeWidth(2);
-        } else if (board_size < 200) {
+        } else if (boardSize < 200) {
             highlightPaint.setStrokeWidth(2);
             linePaint.setStrokeWidth(4);
-        } else if (board_size < 300) {
+        } else if (boardSize < 300) {
             highlightPaint.setStrokeWidth(3);
             linePaint.setStrokeWidth(6);
-        } else if (board_size < 400) {
+        } else if (boardSize < 400) {
             highlightPaint.setStrokeWidth(4);
             linePaint.setStrokeWidth(8);
-        } else if (board_size < 500) {
+        } else if (boardSize < 500) {
             highlightPaint.setStrokeWidth(5);
             linePaint.setStrokeWidth(10);
-        } else if (board_size < 600) {
+        } else if (boardSize < 600) {
             highlightPaint.setStrokeWidth(6);
             linePaint.setStrokeWidth(12);
         } else {
             highlightPaint.setStrokeWidth(7);
             linePaint.setStrokeWidth(14);
         }
-        scale = board_size / 100f;
-        // The shift binds looser than the minus, so this is (w - board_size) / 2; for 400 x 600
+        scale = boardSize / 100f;
+        // The shift binds looser than the minus, so this is (w - boardSize) / 2; for 400 x 600
         // and board 282, the offsets are 59 and 159.
-        offsetX = w - board_size >> 1;
-        offsetY = h - board_size >> 1;
+        offsetX = w - boardSize >> 1;
+        offsetY = h - boardSize >> 1;
         // The bitmap and w/h are fixed at the first size change, but scale and offsets are
         // recomputed on every change.
         if (bitmap == null) {
-            bitmap = Bitmap.createBitmap(board_size, board_size,
+            bitmap = Bitmap.createBitmap(boardSize, boardSize,
                     Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);
             canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
-            this.w = board_size;
-            this.h = board_size;
+            this.w = boardSize;
+            this.h = boardSize;
         }
     }
 

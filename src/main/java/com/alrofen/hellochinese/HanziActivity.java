@@ -19,18 +19,18 @@ import android.widget.Toast;
 public class HanziActivity extends BaseActivity implements View.OnClickListener {
 	BoardView board;
 	private HanziLoaderThread thread;
-	private LinearLayout selecter;
+	private LinearLayout selector;
 	private int buttonSize;
 	private String currentText;
 	private HanziInfo currentEntry;
 	private EditText inputBox;
 	private Button selectedButton;
 	private TextView pinyinView;
-	private boolean focusHandled = true;
+	private boolean firstFocus = true;
 
 	private void selectFirstButton() {
-		if (selecter.getChildCount() > 0) {
-			Button b = (Button) selecter.getChildAt(0);
+		if (selector.getChildCount() > 0) {
+			Button b = (Button) selector.getChildAt(0);
 			onClick(b);
 		}
 	}
@@ -39,7 +39,7 @@ public class HanziActivity extends BaseActivity implements View.OnClickListener 
 		// Selection and buttons are cleared before the empty check, so empty text leaves an empty
 		// selector.
 		selectedButton = null;
-		selecter.removeAllViews();
+		selector.removeAllViews();
 		if (text == null || text.length() == 0)
 			return;
 		currentText = AppUtils.filterHanzi(text);
@@ -47,7 +47,7 @@ public class HanziActivity extends BaseActivity implements View.OnClickListener 
 		// Each UTF-16 char of the filtered text gets its own button.
 		for (int i = 0; i < len; i++) {
 			Button b = createCharButton(currentText.substring(i, i + 1));
-			selecter.addView(b);
+			selector.addView(b);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class HanziActivity extends BaseActivity implements View.OnClickListener 
 		inputBox = (EditText) findViewById(R.id.input_text_box);
 		pinyinView = (TextView) findViewById(R.id.hanzi_pinyin);
 		board = (BoardView) findViewById(R.id.board_view);
-		selecter = (LinearLayout) findViewById(R.id.hanzi_selecter);
+		selector = (LinearLayout) findViewById(R.id.hanzi_selecter);
 		Intent intent = getIntent();
 		String text = intent.getStringExtra("text");
 		showText(text);
@@ -169,8 +169,8 @@ public class HanziActivity extends BaseActivity implements View.OnClickListener 
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// The first selection waits for the first window focus, when the board has been sized and
 		// its canvas exists; later focus changes do nothing.
-		if (hasFocus && focusHandled) {
-			focusHandled = false;
+		if (hasFocus && firstFocus) {
+			firstFocus = false;
 			selectFirstButton();
 		}
 	}

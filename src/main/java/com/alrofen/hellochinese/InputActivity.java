@@ -35,12 +35,12 @@ public class InputActivity extends BaseActivity {
 		// setSelection on spinners filled by the same adapter factories, so the orderings must
 		// match.
 		int typeIndex = typeSpinner.getSelectedItemPosition();
-		int authorId = authorSpinner.getSelectedItemPosition();
+		int authorIndex = authorSpinner.getSelectedItemPosition();
 		String keywords = tangshiInput.getText().toString();
 
 		Intent intent = new Intent(this, TangShiListActivity.class);
 		intent.putExtra("typeIndex", typeIndex);
-		intent.putExtra("authorIndex", authorId);
+		intent.putExtra("authorIndex", authorIndex);
 		intent.putExtra("keywords", keywords);
 		startActivity(intent);
 	}

@@ -1,10 +1,10 @@
 package com.alrofen.hellochinese;
 
 /**
- * Listener for load events: completion, a step size, and a progress value.
+ * Listener for load events: completion, and two progress values.
  */
 public interface LoadCallback {
 	public void onLoadComplete();
-	public void onStep(int size);
+	public void onStep(int progress);
 	public void onProgress(int progress);
 }

@@ -56,8 +56,8 @@ public class LoadingActivity extends BaseActivity implements LoadCallback {
     }
 
     @Override
-    public void onStep(int step) {
-        handler.post(new PoetryInitRunnable(this, step));
+    public void onStep(int progress) {
+        handler.post(new PoetryInitRunnable(this, progress));
     }
 
     @Override

@@ -38,10 +38,10 @@ public class TangShiDatabase {
 		this.context       = context;
 		this.dbPath        = path;
 		this.resources     = context.getResources();
-		String select_text = context.getString(R.string.type);
+		String typePrompt = context.getString(R.string.type);
 		// Index 0 is the localized prompt from R.string.type, so poem forms start at 1 and search
 		// treats type 0 as "any form".
-		types              = new String[] { select_text, "五言古诗", "五言律诗", "五言绝句", "五言乐府",  //$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$/$NON-NLS-4$//$NON-NLS-5$
+		types              = new String[] { typePrompt, "五言古诗", "五言律诗", "五言绝句", "五言乐府",  //$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$/$NON-NLS-4$//$NON-NLS-5$
 				                            "七言古诗","七言律诗", "七言绝句",  "七言乐府" };             //$NON-NLS-1$/$NON-NLS-2$//$NON-NLS-3$//$NON-NLS-4$
 		this.open();
 	}
@@ -66,9 +66,9 @@ public class TangShiDatabase {
             
             // 5 KB chunks; each write copies only as many bytes as that read returned.
             byte[] buffer = new byte[5 * 1024]; 
-            int offset;
-            while ((offset = ungzip.read(buffer)) != -1) { 
-                baos.write(buffer, 0, offset); 
+            int length;
+            while ((length = ungzip.read(buffer)) != -1) { 
+                baos.write(buffer, 0, length); 
             }
             
             // Decoded with the platform default charset.
@@ -96,18 +96,18 @@ public class TangShiDatabase {
 		ArrayList list = new ArrayList();
 		if (cursor.moveToFirst()){
 			String name, author, explanatory, body, yunyi, comments;
-			int tshi_id = 0, type;
+			int id = 0, type;
 			do{
 				name        = cursor.getString(0);
 				author      = cursor.getString(1);
 				explanatory = cursor.getString(3);
 				comments    = cursor.getString(5);
-				tshi_id     = cursor.getInt(6);
+				id          = cursor.getInt(6);
 				body        = cursor.getString(7);
 				type        = cursor.getInt(2);
 				yunyi       = cursor.getString(4);
 				
-				TangShi tangShi = new TangShi(tshi_id, name, author, type, body, explanatory, yunyi, comments);
+				TangShi tangShi = new TangShi(id, name, author, type, body, explanatory, yunyi, comments);
 				list.add(tangShi);
 			}while(cursor.moveToNext());
 		}

@@ -20,12 +20,12 @@ public class TangShiListActivity extends BaseActivity implements AdapterView.OnI
 
 	public void clickSearchLearn(View view) {
 		int typeIndex = typeSpinner.getSelectedItemPosition();
-		int authorId = authorSpinner.getSelectedItemPosition();
+		int authorIndex = authorSpinner.getSelectedItemPosition();
 		String keywords = keywordsInput.getText().toString();
 		// Spinner positions serve as type and author indexes; the second filter is always null
 		// here.
 		ArrayList<TangShi> result = XApp.instance.chineseDb.search(typeIndex,
-				null, authorId, keywords);
+				null, authorIndex, keywords);
 		// An empty result keeps the previous list on screen and only shows a toast.
 		if (result == null || result.size() == 0) {
 			Toast.makeText(this, "没找到相关唐诗！", Toast.LENGTH_SHORT).show();

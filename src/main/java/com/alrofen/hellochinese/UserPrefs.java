@@ -96,13 +96,13 @@ public class UserPrefs {
 		
 	}
 	
-	public synchronized void addFavorite(String tangshi){
+	public synchronized void addFavorite(String text){
 		
 		// Reloads before appending so the stored string is rebuilt from the saved list. Duplicates
 		// are kept.
 		loadFavorites();
 		
-		favorites.add(tangshi);
+		favorites.add(text);
 		saveFavorites();
 	}
 	
@@ -152,10 +152,10 @@ public class UserPrefs {
 		}
 		
 		SharedPreferences  prefs  = context.getSharedPreferences("favorites", Context.MODE_PRIVATE); //$NON-NLS-1$
-		String fm = prefs.getString("favorites", null); //$NON-NLS-1$
-		if(fm != null && fm.length() != 0){
+		String stored = prefs.getString("favorites", null); //$NON-NLS-1$
+		if(stored != null && stored.length() != 0){
 			// split drops trailing empty strings, but "a##b" yields an empty entry in the middle.
-			String[] titles = fm.split("#");  //$NON-NLS-1$
+			String[] titles = stored.split("#");  //$NON-NLS-1$
 			if (titles == null || titles.length == 0) return;
 			
 			for (int i = 0; i < titles.length; i++){

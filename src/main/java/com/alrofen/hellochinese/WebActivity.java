@@ -20,7 +20,7 @@ import java.util.Locale;
  * background music pauses and resumes with this screen.
  */
 public class WebActivity extends MusicActivity {
-	private String url;
+	private String text;
 	private WebView webView;
 
 	public void clickBack(View v) {
@@ -44,11 +44,11 @@ public class WebActivity extends MusicActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 		Intent intent = getIntent();
-		url = intent.getStringExtra("key");
+		text = intent.getStringExtra("key");
 		Resources res = getResources();
 		// With no text to translate, the activity finishes before any view is looked up. webView
 		// then stays null, which onDestroy checks for.
-		if (null == url) {
+		if (null == text) {
 			Toast.makeText(this, res.getText(R.string.no_chinese_characters),
 					Toast.LENGTH_SHORT).show();
 			this.finish();
@@ -66,15 +66,15 @@ public class WebActivity extends MusicActivity {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		// The device language is both the page language and the translation target, and the source
 		// is fixed as zh-CN. For example, "en" gives ...hl=en#zh-CN/en/.
-		String local = Locale.getDefault().getLanguage();
+		String language = Locale.getDefault().getLanguage();
 
 		String base = "http://translate.google.cn/?vi=c&hl=(loc)#zh-CN/(dest)/";
-		base = base.replace("(loc)", local);
-		base = base.replace("(dest)", local);
+		base = base.replace("(loc)", language);
+		base = base.replace("(dest)", language);
 		StringBuffer sb = new StringBuffer(base);
 		try {
 			// The text is UTF-8 percent-encoded after the fragment, so "你" becomes "%E4%BD%A0".
-			sb.append(URLEncoder.encode(url, "utf-8"));
+			sb.append(URLEncoder.encode(text, "utf-8"));
 			Log.d("HelloChinese", "URL:" + sb.toString());
 			webView.loadUrl(sb.toString());
 		} catch (UnsupportedEncodingException e) {

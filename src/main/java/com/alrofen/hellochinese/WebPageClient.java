@@ -11,8 +11,8 @@ class WebPageClient extends WebViewClient{
 	final WebActivity activity;
 	private final ProgressBar progressBar;
 	
-	WebPageClient(WebActivity win, ProgressBar progressBar){
-		this.activity = win;
+	WebPageClient(WebActivity activity, ProgressBar progressBar){
+		this.activity = activity;
 		this.progressBar = progressBar;
 	}
 	
