@@ -88,7 +88,7 @@ public class BoardView extends ImageView {
     }
 
     @Override
-    protected void onDraw(android.graphics.Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The ring uses the smaller view side so it stays a circle in any aspect ratio.
         int size = viewWidth < viewHeight ? viewWidth : viewHeight;
@@ -97,7 +97,7 @@ public class BoardView extends ImageView {
         canvas.drawCircle(viewWidth >> 1, viewHeight >> 1, (size >> 1) - 2,
                 innerFillPaint);
         canvas.drawBitmap(bitmap, offsetX, offsetY, highlightPaint);
-    };
+    }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {

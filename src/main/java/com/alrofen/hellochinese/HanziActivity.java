@@ -1,7 +1,6 @@
 package com.alrofen.hellochinese;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -30,8 +29,7 @@ public class HanziActivity extends BaseActivity implements View.OnClickListener 
 
 	private void selectFirstButton() {
 		if (selector.getChildCount() > 0) {
-			Button b = (Button) selector.getChildAt(0);
-			onClick(b);
+			onClick(selector.getChildAt(0));
 		}
 	}
 
@@ -82,7 +80,6 @@ public class HanziActivity extends BaseActivity implements View.OnClickListener 
 		if (thread != null && !thread.stopped)
 			thread.stopThread();
 		board.clearBoard();
-		thread = null;
 		thread = new HanziLoaderThread(this, pinyin);
 		thread.start();
 	}
@@ -145,8 +142,7 @@ public class HanziActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hanzi);
-		Resources r = getResources();
-		buttonSize = r.getDimensionPixelSize(R.dimen.circel_size);
+		buttonSize = getResources().getDimensionPixelSize(R.dimen.circel_size);
 		new MenuClickListener(this, false);
 		inputBox = (EditText) findViewById(R.id.input_text_box);
 		pinyinView = (TextView) findViewById(R.id.hanzi_pinyin);

@@ -3,7 +3,6 @@ package com.alrofen.hellochinese;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * One listener serves all five header buttons and dispatches on view id.
@@ -16,8 +15,8 @@ public class MenuClickListener implements View.OnClickListener {
 		this.activity = activity;
 		
 		// The activity layout must contain all five ids, or the calls below throw on null.
-		TextView setting = (TextView)activity.findViewById(R.id.btn_setting);
-		TextView favorite = (TextView)activity.findViewById(R.id.btn_favorite);
+		View setting = activity.findViewById(R.id.btn_setting);
+		View favorite = activity.findViewById(R.id.btn_favorite);
 		
 		// Only hides settings and favorites. Their listeners are still attached.
 		if(disableMenu){
@@ -28,10 +27,10 @@ public class MenuClickListener implements View.OnClickListener {
 		setting.setOnClickListener(this);
 		favorite.setOnClickListener(this);
 		
-		TextView sharing = (TextView)activity.findViewById(R.id.btn_sharing);
+		View sharing = activity.findViewById(R.id.btn_sharing);
 		sharing.setOnClickListener(this);
 
-		TextView helpBtn = (TextView)activity.findViewById(R.id.btn_help);
+		View helpBtn = activity.findViewById(R.id.btn_help);
 		helpBtn.setOnClickListener(this);
 		
 		activity.findViewById(R.id.btn_logo).setOnClickListener(this);

@@ -24,8 +24,7 @@ public class TangShiActivity extends BaseActivity {
 	 */
 	private void startReading() {
 		reading = true;
-		TangShiPlayThread thread=new TangShiPlayThread(this);
-		thread.start();
+		new TangShiPlayThread(this).start();
 	}
 
 	final void waitForDelay() {
@@ -71,7 +70,7 @@ public class TangShiActivity extends BaseActivity {
 		TextView typeView = (TextView) findViewById(R.id.tangshi_type);
 		Intent intent = getIntent();
 		// Fields stay at their layout defaults when no poem is passed.
-		TangShi tangshi = (TangShi) intent.getParcelableExtra("tangshi");
+		TangShi tangshi = intent.getParcelableExtra("tangshi");
 		if (tangshi != null) {
 			nameView.setText(tangshi.name);
 			authorView.setText(getText(R.string.author) + ":" + tangshi.author);

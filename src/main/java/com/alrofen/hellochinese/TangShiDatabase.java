@@ -49,8 +49,7 @@ public class TangShiDatabase {
 	public static String getType(int value){
 		// Needs an instance to exist first, because types is null until then. Out-of-range values,
 		// negatives included, give "" instead of throwing.
-		String text = (value >= 0 && value < types.length) ? types[value] : "";  //$NON-NLS-1$
-		return text;
+		return (value >= 0 && value < types.length) ? types[value] : "";  //$NON-NLS-1$
 	}
 
 	// Inflates gzip-compressed bytes into a string; returns null on I/O failure.
@@ -223,7 +222,7 @@ public class TangShiDatabase {
 		if(database != null){
 			database.close();
 			database = null;
-			Log.d("Alrofen", "closeing DB");  //$NON-NLS-1$//$NON-NLS-2$
+			Log.d("Alrofen", "closing DB");  //$NON-NLS-1$//$NON-NLS-2$
 		}	
 	}
 

@@ -48,7 +48,7 @@ public class XApp extends Application {
 		boolean state = false;
 		File directory = new File(destPath);
 		if (!directory.exists() && !directory.mkdir()) {
-			Log.e("HelloChinese", "Craete folder error:" + destPath);
+			Log.e("HelloChinese", "Create folder error:" + destPath);
 		} else {
 			String tempZip = this.getCacheDir().getAbsolutePath()
 					+ "/tmp.zip";
@@ -178,8 +178,7 @@ public class XApp extends Application {
 		if (voicesRoot.exists()) {
 			File[] files = voicesRoot.listFiles();
 			for (int i = 0; i < files.length; i++) {
-				File voice = files[i];
-				voice.delete();
+				files[i].delete();
 			}
 			voicesRoot.delete();
 		}
@@ -241,12 +240,10 @@ public class XApp extends Application {
 	public boolean checkResources() {
 		BufferedReader reader = null;
 		try {
-			String voiceState = null;
-			String dbState = null;
 			reader = new BufferedReader(new InputStreamReader(
 					resources.openRawResource(R.raw.resources_checker)));
-			voiceState = reader.readLine();
-			dbState = reader.readLine();
+			String voiceState = reader.readLine();
+			String dbState = reader.readLine();
 			int voiceCount = Integer
 					.parseInt(voiceState.split(":")[1]);
 			File voicesFolder = new File(voicesDir);
@@ -338,10 +335,7 @@ public class XApp extends Application {
 		// Set right after the receiver is registered, ahead of any later use of XApp.instance.
 		instance = this;
 		resources = getResources();
-		String dataRoot = null;
-		if (dataRoot == null) {
-			dataRoot = getFilesDir().getAbsolutePath();
-		}
+		String dataRoot = getFilesDir().getAbsolutePath();
 		// The trailing slash is needed because unzip and SoundPlayer append file names directly.
 		voicesDir = dataRoot + "/voices/";
 		dbPath = dataRoot + "/chinese.db";
