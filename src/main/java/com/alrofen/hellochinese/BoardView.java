@@ -53,7 +53,7 @@ public class BoardView extends ImageView {
         outerRingPaint.setStrokeWidth(2);
         outerRingPaint.setAntiAlias(true);
         innerFillPaint = new Paint();
-        innerFillPaint.setColor(0xFFFFFFFF);
+        innerFillPaint.setColor(Color.WHITE);
         innerFillPaint.setStyle(Paint.Style.FILL);
         innerFillPaint.setAntiAlias(true);
     }

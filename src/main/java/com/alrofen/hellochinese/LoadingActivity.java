@@ -17,8 +17,8 @@ public class LoadingActivity extends BaseActivity implements LoadCallback {
     ProgressBar progressBar;
     TextView messageView;
     Resources resources;
-    private final int startMessage = 0;
-    private final int doneMessage = 1;
+    static final int startMessage = 0;
+    static final int errorMessage = 1;
     private boolean started;
 
     final void startLoading() {

@@ -14,15 +14,15 @@ class LoadingHandlerCallback implements Handler.Callback{
 	@Override
 	public boolean handleMessage(Message msg) {
 		
-		// what 0 starts loading. what 1 is the failure sent by LoadingThread. Returns true for
-		// every message.
+		// startMessage starts loading. errorMessage is the failure sent by LoadingThread. Returns
+		// true for every message.
 		switch(msg.what){
-			case 0:{
+			case LoadingActivity.startMessage:{
 				activity.startLoading();
 				break;
 			}
 
-			case 1:{
+			case LoadingActivity.errorMessage:{
 				Toast.makeText(activity, "Loading Error!", Toast.LENGTH_LONG).show();  //$NON-NLS-1$
 				activity.finish();
 				break;

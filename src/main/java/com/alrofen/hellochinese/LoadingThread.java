@@ -19,12 +19,12 @@ class LoadingThread extends Thread{
 				e.printStackTrace();
 			}
 			
-			// initManagers runs before openInputScreen. Failure posts what 1 to the handler.
+			// initManagers runs before openInputScreen. Failure posts errorMessage to the handler.
 			if(app.prepareResources(activity)){
 				app.initManagers();
 				activity.openInputScreen();
 			}else{
-				activity.handler.sendEmptyMessage(1);
+				activity.handler.sendEmptyMessage(LoadingActivity.errorMessage);
 			}
 	}
 	

@@ -2,6 +2,7 @@ package com.alrofen.hellochinese;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -329,8 +330,8 @@ public class XApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		IntentFilter screenFilter = new IntentFilter();
-		screenFilter.addAction("android.intent.action.SCREEN_OFF");
-		screenFilter.addAction("android.intent.action.SCREEN_ON");
+		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
 		registerReceiver(screenReceiver, screenFilter);
 		// Set right after the receiver is registered, ahead of any later use of XApp.instance.
 		instance = this;
