@@ -155,11 +155,11 @@ public class UserPrefs {
 		String stored = prefs.getString("favorites", null); //$NON-NLS-1$
 		if(stored != null && stored.length() != 0){
 			// split drops trailing empty strings, but "a##b" yields an empty entry in the middle.
-			String[] titles = stored.split("#");  //$NON-NLS-1$
-			if (titles == null || titles.length == 0) return;
+			String[] entries = stored.split("#");  //$NON-NLS-1$
+			if (entries == null || entries.length == 0) return;
 			
-			for (int i = 0; i < titles.length; i++){
-				favorites.add(titles[i]);
+			for (int i = 0; i < entries.length; i++){
+				favorites.add(entries[i]);
 			}
 		
 		}
