@@ -38,7 +38,7 @@ public class TangShiDatabase {
 		this.context       = context;
 		this.dbPath        = path;
 		this.resources     = context.getResources();
-		String typePrompt = context.getString(R.string.type);
+		String typePrompt  = context.getString(R.string.type);
 		// Index 0 is the localized prompt from R.string.type, so poem forms start at 1 and search
 		// treats type 0 as "any form".
 		types              = new String[] { typePrompt, "五言古诗", "五言律诗", "五言绝句", "五言乐府",  //$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$/$NON-NLS-4$//$NON-NLS-5$
